@@ -1,0 +1,24 @@
+package russell.photo.studio.fancyshirtphotosuit_utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide mutable state kept in static fields shared across screens.
+ */
+public class Russell_File_Utils {
+    public static ArrayList<String> packArr = null;
+    /**
+     * Each load flag marks whether its list beside it has been filled.
+     */
+    public static boolean packageisLoad = false;
+
+    public static ArrayList<String> namearr = null;
+    public static boolean isload = false;
+
+    public static boolean fav;
+    public static boolean tab;
+
+    public static List<String> imagelist;
+    public static List<String> recipe_desc;
+}
