@@ -162,6 +162,12 @@ public class Russell_Crop_image_Activity extends Activity implements OnClickList
 		wl.acquire();
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		wl.release();
+	}
+
 	/* @Click event Listener */
 
 	@Override

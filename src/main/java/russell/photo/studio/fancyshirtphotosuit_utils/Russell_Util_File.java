@@ -1,12 +1,16 @@
 package russell.photo.studio.fancyshirtphotosuit_utils;
 
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Process-wide mutable state kept in static fields shared across screens.
  */
-public class Russell_File_Utils {
+public class Russell_Util_File {
     public static ArrayList<String> packArr = null;
     /**
      * Each load flag marks whether its list beside it has been filled.
@@ -21,4 +25,11 @@ public class Russell_File_Utils {
 
     public static List<String> imagelist;
     public static List<String> recipe_desc;
+
+    public static Uri selectedImgUri;
+    public static Bitmap Cropped;
+
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
 }

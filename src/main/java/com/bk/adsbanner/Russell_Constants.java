@@ -1,0 +1,5 @@
+package com.bk.adsbanner;
+
+public class Russell_Constants {
+    public static String PACKAGE_NAME;
+}
