@@ -58,7 +58,7 @@ public class Russell_Suit_Editor_Activity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(Intent.ACTION_PICK);
+				Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 				i.setType("image/*");
 				startActivityForResult(i, PICK_IMAGE);
 			}

@@ -71,7 +71,7 @@ public class SuitEditorTest {
         ShadowActivity shadow = shadowOf(editor);
         editor.findViewById(R.id.photo).performClick();
         Intent pick = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadow.receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertNull(shadow.getNextStartedActivityForResult());
         assertSame(placeholder, face.getDrawable());
