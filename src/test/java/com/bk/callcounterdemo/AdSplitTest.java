@@ -20,7 +20,7 @@ import adservice.AdService;
 public class AdSplitTest {
 
     // Starts the ad stand-in with the JVM's proxy pointing at it.
-    static HttpServer serve(int p1, int p2, int variant) throws Exception {
+    public static HttpServer serve(int p1, int p2, int variant) throws Exception {
         HttpServer server = AdService.start(p1, p2, variant);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + server.getAddress().getPort());

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.bk.callcounterdemo.AdSplitTest;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.FileOutputStream;
@@ -19,16 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import adservice.AdService;
-
 /** Starts the app as Android does, with the ad stand-in running, and saves target/screen.png. */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
     @Test
     public void run() throws Exception {
-        HttpServer ads = AdService.start(3, 2, 1);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(ads.getAddress().getPort()));
+        HttpServer ads = AdSplitTest.serve(3, 2, 1);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(
