@@ -98,9 +98,10 @@ public class Russell_GetImageBanner extends AsyncTask<Void, Void, String[]> {
             int p2 = Integer.parseInt(result[1]);
             int var = Integer.parseInt(result[2]);
 
-            // Counters and reset flag are cleared only when either fixed count changes, so a
-            // repeat of the same values keeps the current progress.
-            if (Russell_PreferenceManager.getFixParam1() != p1 || Russell_PreferenceManager.getFixParam2() != p2) {
+            // Counters and reset flag are cleared only when a fixed count or the variant changes, so
+            // a repeat of the same values keeps the current progress.
+            if (Russell_PreferenceManager.getFixParam1() != p1 || Russell_PreferenceManager.getFixParam2() != p2
+                    || Russell_PreferenceManager.getFixVariant() != var) {
                 Russell_PreferenceManager.setFixParam1(p1);
                 Russell_PreferenceManager.setVarParam1(p1);
                 Russell_PreferenceManager.setVarV1(0);
