@@ -55,23 +55,23 @@ public class Russell_Crop_image_Activity extends Activity implements OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.crop_image_activity);
 
-		title = (TextView) findViewById(R.id.title);
-		crop = (ImageView) findViewById(R.id.crop);
-		back = (ImageView) findViewById(R.id.back);
-		blur_imgdummy = (ImageView) findViewById(R.id.mydumy);
+		title = findViewById(R.id.title);
+		crop = findViewById(R.id.crop);
+		back = findViewById(R.id.back);
+		blur_imgdummy = findViewById(R.id.mydumy);
 
-		cropimageview = (Russell_CropImageView) findViewById(R.id.cropImageView);
+		cropimageview = findViewById(R.id.cropImageView);
 
-		tc1 = (TextView) findViewById(R.id.button3_4);
-		tc2 = (TextView) findViewById(R.id.button4_3);
-		tc3 = (TextView) findViewById(R.id.button9_16);
-		tc4 = (TextView) findViewById(R.id.button16_9);
-		tc5 = (TextView) findViewById(R.id.buttonCustom);
-		tc6 = (TextView) findViewById(R.id.buttonFree);
-		tc7 = (TextView) findViewById(R.id.buttonCircle);
-		tc8 = (TextView) findViewById(R.id.buttonShowCircleButCropAsSquare);
-		tc9 = (TextView) findViewById(R.id.buttonFitImage);
-		tc10 = (TextView) findViewById(R.id.button1_1);
+		tc1 = findViewById(R.id.button3_4);
+		tc2 = findViewById(R.id.button4_3);
+		tc3 = findViewById(R.id.button9_16);
+		tc4 = findViewById(R.id.button16_9);
+		tc5 = findViewById(R.id.buttonCustom);
+		tc6 = findViewById(R.id.buttonFree);
+		tc7 = findViewById(R.id.buttonCircle);
+		tc8 = findViewById(R.id.buttonShowCircleButCropAsSquare);
+		tc9 = findViewById(R.id.buttonFitImage);
+		tc10 = findViewById(R.id.button1_1);
 
 		tc1.setOnClickListener(this);
 

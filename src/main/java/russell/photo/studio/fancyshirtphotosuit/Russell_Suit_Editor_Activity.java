@@ -34,8 +34,8 @@ public class Russell_Suit_Editor_Activity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.suit_editor_activity);
 
-		suit = (ImageView) findViewById(R.id.suit);
-		face = (ImageView) findViewById(R.id.face);
+		suit = findViewById(R.id.suit);
+		face = findViewById(R.id.face);
 
 		String[] names = new String[0];
 		try {
@@ -44,7 +44,7 @@ public class Russell_Suit_Editor_Activity extends Activity {
 			e.printStackTrace();
 		}
 		final List<String> suits = Arrays.asList(names);
-		GridView grid = (GridView) findViewById(R.id.suits);
+		GridView grid = findViewById(R.id.suits);
 		grid.setAdapter(new Russell_Suits_Adapter(this, suits));
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

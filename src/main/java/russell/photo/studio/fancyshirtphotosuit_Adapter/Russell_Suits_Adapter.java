@@ -49,7 +49,7 @@ public class Russell_Suits_Adapter extends BaseAdapter {
     }
 
     public long getItemId(int pos) {
-        return (long) pos;
+        return pos;
     }
 
     @Override
@@ -59,8 +59,8 @@ public class Russell_Suits_Adapter extends BaseAdapter {
         if (true) {
             row = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.suits_adapter_row_view, null);
             holder = new ViewHolder();
-            LinearLayout l1 = (LinearLayout) row.findViewById(R.id.l1);
-            holder.image = (ImageView) row.findViewById(R.id.imageView1);
+            LinearLayout l1 = row.findViewById(R.id.l1);
+            holder.image = row.findViewById(R.id.imageView1);
             row.setTag(holder);
             holder = (ViewHolder) row.getTag();
             // Row width is half the screen less 50 pixels at a fixed height of 440, so two columns
