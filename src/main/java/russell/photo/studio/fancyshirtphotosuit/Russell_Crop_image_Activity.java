@@ -34,7 +34,8 @@ public class Russell_Crop_image_Activity extends Activity implements OnClickList
 	ImageView crop, back, blur_imgdummy;
 	Russell_CropImageView cropimageview;
 	Uri selectedImageUri;
-	TextView title, tc1, tc2, tc3, tc4, tc5, tc6, tc7, tc8, tc9, tc10;
+	TextView title, button3_4, button4_3, button9_16, button16_9, buttonCustom, buttonFree, buttonCircle,
+			buttonShowCircleButCropAsSquare, buttonFitImage, button1_1;
 	/**
 	 * Static, so the full-size bitmap stays reachable after the activity finishes, until it is
 	 * replaced.
@@ -62,36 +63,36 @@ public class Russell_Crop_image_Activity extends Activity implements OnClickList
 
 		cropimageview = findViewById(R.id.cropImageView);
 
-		tc1 = findViewById(R.id.button3_4);
-		tc2 = findViewById(R.id.button4_3);
-		tc3 = findViewById(R.id.button9_16);
-		tc4 = findViewById(R.id.button16_9);
-		tc5 = findViewById(R.id.buttonCustom);
-		tc6 = findViewById(R.id.buttonFree);
-		tc7 = findViewById(R.id.buttonCircle);
-		tc8 = findViewById(R.id.buttonShowCircleButCropAsSquare);
-		tc9 = findViewById(R.id.buttonFitImage);
-		tc10 = findViewById(R.id.button1_1);
+		button3_4 = findViewById(R.id.button3_4);
+		button4_3 = findViewById(R.id.button4_3);
+		button9_16 = findViewById(R.id.button9_16);
+		button16_9 = findViewById(R.id.button16_9);
+		buttonCustom = findViewById(R.id.buttonCustom);
+		buttonFree = findViewById(R.id.buttonFree);
+		buttonCircle = findViewById(R.id.buttonCircle);
+		buttonShowCircleButCropAsSquare = findViewById(R.id.buttonShowCircleButCropAsSquare);
+		buttonFitImage = findViewById(R.id.buttonFitImage);
+		button1_1 = findViewById(R.id.button1_1);
 
-		tc1.setOnClickListener(this);
+		button3_4.setOnClickListener(this);
 
-		tc2.setOnClickListener(this);
+		button4_3.setOnClickListener(this);
 
-		tc3.setOnClickListener(this);
+		button9_16.setOnClickListener(this);
 
-		tc4.setOnClickListener(this);
+		button16_9.setOnClickListener(this);
 
-		tc5.setOnClickListener(this);
+		buttonCustom.setOnClickListener(this);
 
-		tc6.setOnClickListener(this);
+		buttonFree.setOnClickListener(this);
 
-		tc7.setOnClickListener(this);
+		buttonCircle.setOnClickListener(this);
 
-		tc8.setOnClickListener(this);
+		buttonShowCircleButCropAsSquare.setOnClickListener(this);
 
-		tc9.setOnClickListener(this);
+		buttonFitImage.setOnClickListener(this);
 
-		tc10.setOnClickListener(this);
+		button1_1.setOnClickListener(this);
 
 		DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
 
@@ -138,7 +139,7 @@ public class Russell_Crop_image_Activity extends Activity implements OnClickList
 		back.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// Back starts the editor again instead of returning a result, so the caller sees
 				// no RESULT_OK.
