@@ -153,7 +153,7 @@ public class Russell_Crop_image_Activity extends Activity implements OnClickList
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// A full wake lock keeps the screen bright while cropping. It is acquired on every resume,
 		// so each acquire needs a matching release.
-		wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
+		wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNotDimScreen");
 
 	}
 
