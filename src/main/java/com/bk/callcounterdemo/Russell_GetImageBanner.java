@@ -46,35 +46,35 @@ public class Russell_GetImageBanner extends AsyncTask<Void, Void, String[]> {
         StrictMode.setThreadPolicy(policy);
 		/*	set Params	*/
 
-        String SOAP_ACTIONname = "ns_advmanagement/get_advdetail";
-        String METHOD_NAMEname = "get_advdetail";
+        String SOAP_ACTION = "ns_advmanagement/get_advdetail";
+        String METHOD_NAME = "get_advdetail";
         String NAMESPACE = "ns_advmanagement";
         String URL = "http://ads.example/advmanagement/ws_advmanagement.asmx";
-        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAMEname);
+        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
 
-        PropertyInfo picategory = new PropertyInfo();
-        picategory.setName("packagename");
-        picategory.setValue(Russell_Constants.PACKAGE_NAME);
-        request.addProperty(picategory);
+        PropertyInfo piPackageName = new PropertyInfo();
+        piPackageName.setName("packagename");
+        piPackageName.setValue(Russell_Constants.PACKAGE_NAME);
+        request.addProperty(piPackageName);
 
         envelope.setOutputSoapObject(request);
         // The service expects .NET-style SOAP encoding, so the dotNet flag must stay set for the
         // packagename parameter to be read.
         envelope.dotNet = true;
         HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
-        String myurls[] = null;
+        String values[] = null;
         try {
-            androidHttpTransport.call(SOAP_ACTIONname, envelope);
+            androidHttpTransport.call(SOAP_ACTION, envelope);
             SoapObject result = (SoapObject) envelope.getResponse();
             // The array is sized from the response, so a response with fewer than three properties
             // passes through to onPostExecute, where indexing result[2] throws.
-            myurls = new String[result.getPropertyCount()];
+            values = new String[result.getPropertyCount()];
             for (int i = 0; i < result.getPropertyCount(); i++) {
-                myurls[i] = result.getProperty(i).toString();
+                values[i] = result.getProperty(i).toString();
             }
-            return myurls;
+            return values;
         } catch (SocketTimeoutException e) {
         } catch (SoapFault fault) {
             return null;
@@ -84,9 +84,9 @@ public class Russell_GetImageBanner extends AsyncTask<Void, Void, String[]> {
             return null;
         }
 
-        // Reached after a timeout, IO or parser error, when myurls is still null, so onPostExecute
+        // Reached after a timeout, IO or parser error, when values is still null, so onPostExecute
         // skips the update.
-        return myurls;
+        return values;
     }
 
     @Override
