@@ -17,21 +17,18 @@ public class Russell_ParamCounter {
         String aorb = "a";
         int p1 = fix1;
         int p2 = fix2;
-        int priority1 = priority;
         // Total comes from the stored fixed params, not the arguments, so both must agree or the
         // cycle end is never met.
         int total = Russell_PreferenceManager.getFixParam1() + Russell_PreferenceManager.getFixParam2();
-        if (priority1 == 0){
+        if (priority == 0){
             p1 = fix1;
             p2 = fix2;
-            priority1 = 0;
         } else {
             p1 = fix2;
             p2 = fix1;
-            priority1 = 1;
         }
         if (v1 < p1){
-            if (priority1 == 0){
+            if (priority == 0){
                 aorb = "a";
             } else {
                 aorb = "b";
@@ -39,7 +36,7 @@ public class Russell_ParamCounter {
             v1++;
             Russell_PreferenceManager.setVarV1(v1);
         } else if (v2 < p2){
-            if (priority1 == 0){
+            if (priority == 0){
                 aorb = "b";
             } else {
                 aorb = "a";
