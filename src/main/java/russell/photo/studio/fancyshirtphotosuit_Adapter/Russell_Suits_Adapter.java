@@ -65,8 +65,7 @@ public class Russell_Suits_Adapter extends BaseAdapter {
             holder = (ViewHolder) row.getTag();
             // Row width is half the screen less 50 pixels at a fixed height of 440, so two columns
             // fit; for a 1080 wide screen that is 490 by 440.
-            int h = Russell_Util_File.getScreenWidth() / 2;
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(h - 50, 440);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(Russell_Util_File.getScreenWidth() / 2 - 50, 440);
             l1.setLayoutParams(lp);
             // Images are cached on disc and in memory, scaled to fill the view exactly, and drawn
             // with corners rounded by 15 pixels.
