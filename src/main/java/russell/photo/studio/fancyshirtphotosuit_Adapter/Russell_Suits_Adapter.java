@@ -57,7 +57,7 @@ public class Russell_Suits_Adapter extends BaseAdapter {
        ViewHolder holder;
         // A new row is always inflated; recycled views are not reused.
         if (true) {
-            row = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.suits_adapter_row_view, null);
+            row = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.suits_adapter_row_view, null);
             holder = new ViewHolder();
             LinearLayout l1 = row.findViewById(R.id.l1);
             holder.image = row.findViewById(R.id.imageView1);
