@@ -3,6 +3,7 @@ package russell.photo.studio.fancyshirtphotosuit_cropper;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -38,7 +39,7 @@ public class Russell_CropImageView extends ImageView {
     public Russell_CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         dimPaint.setColor(0xAA000000);
-        framePaint.setColor(0xFFFFFFFF);
+        framePaint.setColor(Color.WHITE);
         framePaint.setStyle(Paint.Style.STROKE);
         framePaint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
     }
